@@ -1,0 +1,135 @@
+import static org.junit.Assert.*;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Button;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+
+/**
+ * Plays the applet host's part: the parameters, a document base and a recorded showDocument.
+ */
+public class DrawDateTest {
+  List<String> shown=new ArrayList<String>();
+
+  DrawDate start(String base,String... params) throws Exception{
+    Map<String,String> map=new HashMap<String,String>();
+    for(int i=0;i<params.length;i+=2){
+      map.put(params[i],params[i+1]);
+    }
+    URL url=new File(base).toURI().toURL();
+    Object host=Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class[]{AppletStub.class,AppletContext.class},(proxy,method,args)->{
+      switch(method.getName()){
+        case "getParameter": return map.get(args[0]);
+        case "getDocumentBase": return url;
+        case "getAppletContext": return proxy;
+        case "getImage": return Toolkit.getDefaultToolkit().getImage((URL)args[0]);
+        case "showDocument": shown.add(args[0]+" "+args[1]); return null;
+        default: return null;
+      }
+    });
+    DrawDate drawDate=new DrawDate();
+    drawDate.setStub((AppletStub)host);
+    drawDate.init();
+    return drawDate;
+  }
+
+  // the row the page should show: letters a to f stand for the marks, images 10 to 15
+  BufferedImage row(String pattern,Date now) throws Exception{
+    BufferedImage row=new BufferedImage(368,24,BufferedImage.TYPE_INT_ARGB);
+    int x=0;
+    for(char c:new SimpleDateFormat(pattern).format(now).toCharArray()){
+      BufferedImage img=ImageIO.read(new File("src/main/web/"+(c>='a'?c-'a'+10:c-'0')+".gif"));
+      row.getGraphics().drawImage(img,x,0,null);
+      x+=img.getWidth();
+    }
+    return row;
+  }
+
+  int[] pixels(BufferedImage img){
+    return img.getRGB(0,0,img.getWidth(),img.getHeight(),null,0,img.getWidth());
+  }
+
+  void click(DrawDate drawDate){
+    drawDate.dispatchEvent(new MouseEvent(drawDate,MouseEvent.MOUSE_CLICKED,0,0,5,5,1,false));
+  }
+
+  @Test
+  public void paintDrawsTheClockForEachType() throws Exception{
+    String date="yyyy'a'MM'b'dd'c'";
+    String time="HH'd'mm'e'ss'f'";
+    String[][] types={{"DATE",date},{"TIME",time},{"BOTH",date+time},{"NONE",""}};
+    for(String[] type:types){
+      DrawDate drawDate=start("src/main/web","TYPE",type[0]);
+      Date before;
+      BufferedImage painted;
+      do{
+        before=new Date();
+        painted=new BufferedImage(368,24,BufferedImage.TYPE_INT_ARGB);
+        drawDate.paint(painted.getGraphics());
+      }while(before.getTime()/1000!=System.currentTimeMillis()/1000);
+      assertArrayEquals(type[0],pixels(row(type[1],before)),pixels(painted));
+    }
+  }
+
+  @Test
+  public void pathNamesTheImagesFolder() throws Exception{
+    DrawDate drawDate=start("src/main","PATH","web");
+    assertEquals(16,drawDate.img[9].getWidth(null));
+    assertEquals(24,drawDate.img[15].getWidth(null));
+  }
+
+  @Test
+  public void clickOpensOneAboutWindowAtATime() throws Exception{
+    DrawDate drawDate=start("src/main/web");
+    int[] leaving={WindowEvent.WINDOW_CLOSING,WindowEvent.WINDOW_ICONIFIED,WindowEvent.WINDOW_DEACTIVATED};
+    for(int id:leaving){
+      click(drawDate);
+      DateAbout about=drawDate.abt;
+      assertTrue(about.isVisible());
+      click(drawDate);
+      assertSame(about,drawDate.abt);
+      WindowEvent leave=new WindowEvent(about,id);
+      if(id==WindowEvent.WINDOW_DEACTIVATED){
+        // the focus manager hands this on to the active window alone, which a window manager picks
+        about.getWindowListeners()[0].windowDeactivated(leave);
+      }else{
+        about.dispatchEvent(leave);
+      }
+      assertNull(drawDate.abt);
+      assertFalse(about.isDisplayable());
+    }
+  }
+
+  @Test
+  public void aboutNoneOpensNoWindow() throws Exception{
+    DrawDate drawDate=start("src/main/web","ABOUT","NONE");
+    click(drawDate);
+    assertNull(drawDate.abt);
+  }
+
+  @Test
+  public void buttonShowsTheHomePage() throws Exception{
+    DrawDate drawDate=start("src/main/web");
+    click(drawDate);
+    Button button=(Button)drawDate.abt.getComponent(5);
+    button.dispatchEvent(new ActionEvent(button,ActionEvent.ACTION_PERFORMED,button.getActionCommand()));
+    assertEquals("[http://author.example/ _top]",shown.toString());
+    drawDate.abt.dispose();
+  }
+}
