@@ -2,7 +2,12 @@ import static org.junit.Assert.*;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.AWTEvent;
 import java.awt.Button;
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.DefaultKeyboardFocusManager;
+import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -17,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 
@@ -26,7 +32,17 @@ import org.junit.Test;
 public class DrawDateTest {
   List<String> shown=new ArrayList<String>();
 
-  DrawDate start(String base,String... params) throws Exception{
+  static{
+    // With no window manager the window system moves the focus as it likes, and a window it
+    // deactivates goes away; so the window system's deactivations are dropped here.
+    KeyboardFocusManager.setCurrentKeyboardFocusManager(new DefaultKeyboardFocusManager(){
+      public boolean dispatchEvent(AWTEvent e){
+        return e.getID()==WindowEvent.WINDOW_DEACTIVATED||super.dispatchEvent(e);
+      }
+    });
+  }
+
+  DrawDate start(DrawDate drawDate,String base,String... params) throws Exception{
     Map<String,String> map=new HashMap<String,String>();
     for(int i=0;i<params.length;i+=2){
       map.put(params[i],params[i+1]);
@@ -43,7 +59,6 @@ public class DrawDateTest {
         default: return null;
       }
     });
-    DrawDate drawDate=new DrawDate();
     drawDate.setStub((AppletStub)host);
     drawDate.init();
     return drawDate;
@@ -65,8 +80,13 @@ public class DrawDateTest {
     return img.getRGB(0,0,img.getWidth(),img.getHeight(),null,0,img.getWidth());
   }
 
-  void click(DrawDate drawDate){
-    drawDate.dispatchEvent(new MouseEvent(drawDate,MouseEvent.MOUSE_CLICKED,0,0,5,5,1,false));
+  // the host hands every event on through the event thread
+  void dispatch(Component target,AWTEvent event) throws Exception{
+    EventQueue.invokeAndWait(()->target.dispatchEvent(event));
+  }
+
+  void click(DrawDate drawDate) throws Exception{
+    dispatch(drawDate,new MouseEvent(drawDate,MouseEvent.MOUSE_CLICKED,0,0,5,5,1,false));
   }
 
   @Test
@@ -75,7 +95,7 @@ public class DrawDateTest {
     String time="HH'd'mm'e'ss'f'";
     String[][] types={{"DATE",date},{"TIME",time},{"BOTH",date+time},{"NONE",""}};
     for(String[] type:types){
-      DrawDate drawDate=start("src/main/web","TYPE",type[0]);
+      DrawDate drawDate=start(new DrawDate(),"src/main/web","TYPE",type[0]);
       Date before;
       BufferedImage painted;
       do{
@@ -88,15 +108,27 @@ public class DrawDateTest {
   }
 
   @Test
+  public void initRepaintsEverySecond() throws Exception{
+    List<Long> repaints=new Vector<Long>();
+    start(new DrawDate(){
+      public void repaint(){
+        repaints.add(System.currentTimeMillis());
+      }
+    },"src/main/web","TYPE","BOTH");
+    Thread.sleep(2500);
+    assertEquals(3,repaints.size());
+  }
+
+  @Test
   public void pathNamesTheImagesFolder() throws Exception{
-    DrawDate drawDate=start("src/main","PATH","web");
+    DrawDate drawDate=start(new DrawDate(),"src/main","PATH","web");
     assertEquals(16,drawDate.img[9].getWidth(null));
     assertEquals(24,drawDate.img[15].getWidth(null));
   }
 
   @Test
   public void clickOpensOneAboutWindowAtATime() throws Exception{
-    DrawDate drawDate=start("src/main/web");
+    DrawDate drawDate=start(new DrawDate(),"src/main/web");
     int[] leaving={WindowEvent.WINDOW_CLOSING,WindowEvent.WINDOW_ICONIFIED,WindowEvent.WINDOW_DEACTIVATED};
     for(int id:leaving){
       click(drawDate);
@@ -106,10 +138,10 @@ public class DrawDateTest {
       assertSame(about,drawDate.abt);
       WindowEvent leave=new WindowEvent(about,id);
       if(id==WindowEvent.WINDOW_DEACTIVATED){
-        // the focus manager hands this on to the active window alone, which a window manager picks
-        about.getWindowListeners()[0].windowDeactivated(leave);
+        // the focus manager above drops it, so it goes to the window's listener
+        EventQueue.invokeAndWait(()->about.getWindowListeners()[0].windowDeactivated(leave));
       }else{
-        about.dispatchEvent(leave);
+        dispatch(about,leave);
       }
       assertNull(drawDate.abt);
       assertFalse(about.isDisplayable());
@@ -118,18 +150,17 @@ public class DrawDateTest {
 
   @Test
   public void aboutNoneOpensNoWindow() throws Exception{
-    DrawDate drawDate=start("src/main/web","ABOUT","NONE");
+    DrawDate drawDate=start(new DrawDate(),"src/main/web","ABOUT","NONE");
     click(drawDate);
     assertNull(drawDate.abt);
   }
 
   @Test
   public void buttonShowsTheHomePage() throws Exception{
-    DrawDate drawDate=start("src/main/web");
+    DrawDate drawDate=start(new DrawDate(),"src/main/web");
     click(drawDate);
     Button button=(Button)drawDate.abt.getComponent(5);
-    button.dispatchEvent(new ActionEvent(button,ActionEvent.ACTION_PERFORMED,button.getActionCommand()));
+    dispatch(button,new ActionEvent(button,ActionEvent.ACTION_PERFORMED,button.getActionCommand()));
     assertEquals("[http://author.example/ _top]",shown.toString());
-    drawDate.abt.dispose();
   }
 }
