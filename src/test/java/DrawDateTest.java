@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 
@@ -33,8 +33,8 @@ public class DrawDateTest {
   List<String> shown=new ArrayList<String>();
 
   static{
-    // With no window manager the window system moves the focus as it likes, and a window it
-    // deactivates goes away; so the window system's deactivations are dropped here.
+    // With no window manager the window system activates and deactivates windows as it likes,
+    // and an About window goes away when deactivated; so those deactivations are dropped here.
     KeyboardFocusManager.setCurrentKeyboardFocusManager(new DefaultKeyboardFocusManager(){
       public boolean dispatchEvent(AWTEvent e){
         return e.getID()==WindowEvent.WINDOW_DEACTIVATED||super.dispatchEvent(e);
@@ -109,14 +109,14 @@ public class DrawDateTest {
 
   @Test
   public void initRepaintsEverySecond() throws Exception{
-    List<Long> repaints=new Vector<Long>();
+    AtomicInteger repaints=new AtomicInteger();
     start(new DrawDate(){
       public void repaint(){
-        repaints.add(System.currentTimeMillis());
+        repaints.incrementAndGet();
       }
     },"src/main/web","TYPE","BOTH");
     Thread.sleep(2500);
-    assertEquals(3,repaints.size());
+    assertEquals(3,repaints.get());
   }
 
   @Test
