@@ -47,7 +47,7 @@ public class DrawDate extends Applet implements Runnable,MouseListener {
     int width=0;
     int last=0;
     // images 10 to 15 are the marks drawn after each field
-    if(getParameter("TYPE").equals("BOTH")||getParameter("TYPE").equals("DATE")){
+    if("BOTH".equals(getParameter("TYPE"))||"DATE".equals(getParameter("TYPE"))){
       pad+=width;
       width=drawNum(g,year1,pad,last);
       pad+=width;
@@ -73,7 +73,7 @@ public class DrawDate extends Applet implements Runnable,MouseListener {
     }
     // With BOTH, pad and width carry over so the time follows the date. Any other TYPE value draws
     // nothing.
-    if(getParameter("TYPE").equals("BOTH")||getParameter("TYPE").equals("TIME")){
+    if("BOTH".equals(getParameter("TYPE"))||"TIME".equals(getParameter("TYPE"))){
       pad+=width;
       width=drawNum(g,hour1,pad,last);
       pad+=width;
@@ -146,9 +146,14 @@ public class DrawDate extends Applet implements Runnable,MouseListener {
         Thread.sleep(1000);
       }
       catch(Exception e){
+        return;
       }
     }
   } 
+  // ends the repaint thread when the host destroys the applet
+  public void destroy(){
+    thread.interrupt();
+  }
   // draws one image and returns its width
   private int drawNum(Graphics g,int number,int point,int last){
     g.drawImage(img[number],point,last,this);
