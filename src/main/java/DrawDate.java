@@ -23,7 +23,7 @@ public class DrawDate extends Applet implements Runnable,MouseListener {
     int month=cal.get(Calendar.MONTH)+1;
     int day=cal.get(Calendar.DAY_OF_MONTH);
     int hour=cal.get(Calendar.HOUR_OF_DAY);
-    int minate=cal.get(Calendar.MINUTE);
+    int minute=cal.get(Calendar.MINUTE);
     int second=cal.get(Calendar.SECOND);
     // Splits each field into single digits for image lookup. Year 2024 gives 2, 0, 2, 4, and month
     // 7 gives 0, 7.
@@ -37,8 +37,8 @@ public class DrawDate extends Applet implements Runnable,MouseListener {
     int day2=day%10;
     int hour1=hour/10;
     int hour2=hour%10;
-    int min1=minate/10;
-    int min2=minate%10;
+    int min1=minute/10;
+    int min2=minute%10;
     int sec1=second/10;
     int sec2=second%10;
     // Width starts at 0 so the first image lands at x 0. Last stays 0 and is used as the y
