@@ -41,57 +41,57 @@ public class DrawDate extends Applet implements Runnable,MouseListener {
     int min2=minute%10;
     int sec1=second/10;
     int sec2=second%10;
-    // Width starts at 0 so the first image lands at x 0. Last stays 0 and is used as the y
+    // Width starts at 0 so the first image lands at x 0. Top stays 0 and is used as the y
     // coordinate.
     int pad=0;
     int width=0;
-    int last=0;
+    int top=0;
     // images 10 to 15 are the marks drawn after each field
     if("BOTH".equals(getParameter("TYPE"))||"DATE".equals(getParameter("TYPE"))){
       pad+=width;
-      width=drawNum(g,year1,pad,last);
+      width=drawNum(g,year1,pad,top);
       pad+=width;
-      width=drawNum(g,year2,pad,last);
+      width=drawNum(g,year2,pad,top);
       pad+=width;
-      width=drawNum(g,year3,pad,last);
+      width=drawNum(g,year3,pad,top);
       pad+=width;
-      width=drawNum(g,year4,pad,last);
+      width=drawNum(g,year4,pad,top);
       pad+=width;
-      width=drawNum(g,10,pad,last);
+      width=drawNum(g,10,pad,top);
       pad+=width;
-      width=drawNum(g,month1,pad,last);
+      width=drawNum(g,month1,pad,top);
       pad+=width;
-      width=drawNum(g,month2,pad,last);
+      width=drawNum(g,month2,pad,top);
       pad+=width;
-      width=drawNum(g,11,pad,last);
+      width=drawNum(g,11,pad,top);
       pad+=width;
-      width=drawNum(g,day1,pad,last);
+      width=drawNum(g,day1,pad,top);
       pad+=width;
-      width=drawNum(g,day2,pad,last);
+      width=drawNum(g,day2,pad,top);
       pad+=width;
-      width=drawNum(g,12,pad,last);
+      width=drawNum(g,12,pad,top);
     }
     // With BOTH, pad and width carry over so the time follows the date. Any other TYPE value draws
     // nothing.
     if("BOTH".equals(getParameter("TYPE"))||"TIME".equals(getParameter("TYPE"))){
       pad+=width;
-      width=drawNum(g,hour1,pad,last);
+      width=drawNum(g,hour1,pad,top);
       pad+=width;
-      width=drawNum(g,hour2,pad,last);
+      width=drawNum(g,hour2,pad,top);
       pad+=width;
-      width=drawNum(g,13,pad,last);
+      width=drawNum(g,13,pad,top);
       pad+=width;
-      width=drawNum(g,min1,pad,last);
+      width=drawNum(g,min1,pad,top);
       pad+=width;
-      width=drawNum(g,min2,pad,last);
+      width=drawNum(g,min2,pad,top);
       pad+=width;
-      width=drawNum(g,14,pad,last);
+      width=drawNum(g,14,pad,top);
       pad+=width;
-      width=drawNum(g,sec1,pad,last);
+      width=drawNum(g,sec1,pad,top);
       pad+=width;
-      width=drawNum(g,sec2,pad,last);
+      width=drawNum(g,sec2,pad,top);
       pad+=width;
-      width=drawNum(g,15,pad,last);
+      width=drawNum(g,15,pad,top);
     }
   }
   /**
@@ -155,8 +155,8 @@ public class DrawDate extends Applet implements Runnable,MouseListener {
     thread.interrupt();
   }
   // draws one image and returns its width
-  private int drawNum(Graphics g,int number,int point,int last){
-    g.drawImage(img[number],point,last,this);
+  private int drawNum(Graphics g,int number,int point,int top){
+    g.drawImage(img[number],point,top,this);
     return img[number].getWidth(null);
   }
   protected void eraseAbout(){
