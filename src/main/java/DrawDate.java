@@ -163,7 +163,6 @@ public class DrawDate extends Applet implements Runnable,MouseListener {
     abt=null;
   }
   public void mouseClicked(MouseEvent me){
-    getAppletContext();
     // Only one About window at a time. eraseAbout resets abt so another click can open one.
     if(abt==null&&abtFlag){
       abt=new DateAbout(this,getAppletContext());
